@@ -559,11 +559,11 @@ public class Gallery118938 extends AndromoActivity {
                                 String message = getString(R.string.file_save_permission_request);
 
                                 // Explain why the permission is needed before asking again.
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                new android.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             }// end inner if
                             else
                             {

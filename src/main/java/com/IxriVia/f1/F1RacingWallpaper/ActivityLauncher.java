@@ -1,0 +1,11 @@
+package com.IxriVia.f1.F1RacingWallpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class ActivityLauncher {
+
+    public static void start(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
