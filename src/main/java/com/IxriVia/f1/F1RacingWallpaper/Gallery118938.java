@@ -223,15 +223,15 @@ public class Gallery118938 extends AndromoActivity {
             // Determine what type of destination file name to use.
             String fileName = assetUri.getLastPathSegment();
             // The extension runs from the last dot onward, for example "car.png" gives ".png". A
-            // name without a dot makes lastIndexOf return -1 and substring throw.
-            String fileExt = fileName.substring(fileName.lastIndexOf("."));
+            // name without a dot has no extension.
+            String fileExt = fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
             if (forNamedFile)
             {
                 // Using "wallpaper" as file name for the destination image.
                 if (fileName != null && !"".equals(fileName))
                 {   // Keep the asset's extension.
-                    fileExt = fileName.substring(fileName.lastIndexOf("."));
+                    fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                     fileName = "wallpaper";
                 }   // end if
                 else
@@ -292,6 +292,8 @@ public class Gallery118938 extends AndromoActivity {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is removed so that it is never registered as an image.
+                    newFile.delete();
                 }
             } // end if
         } // end outer else
@@ -308,7 +310,7 @@ public class Gallery118938 extends AndromoActivity {
         Resources resources = getResources();
         String[] fileNames = resources.getStringArray(arrayId);
 
-        if (fileNames[position] != ""){
+        if (!"".equals(fileNames[position])){
             return ("Gallery118938/gallery_720770_627311_118938/" + fileNames[position]);
         }
         else {
@@ -394,6 +396,7 @@ public class Gallery118938 extends AndromoActivity {
                         WallpaperManager wm = WallpaperManager.getInstance(this);
 
                         wm.setStream(in);
+                        in.close();
 
                         CharSequence title = getString(R.string.Gallery118938_activity_title);
 
@@ -431,6 +434,9 @@ public class Gallery118938 extends AndromoActivity {
                             values.put(MediaStore.Images.Media.DATA, absFileName);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (uri != null){
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -459,6 +465,7 @@ public class Gallery118938 extends AndromoActivity {
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
 
                                                 wm.setStream(in);
+                                                in.close();
 
                                                 CharSequence title2 = getString(R.string.Gallery118938_activity_title);
 
@@ -472,6 +479,10 @@ public class Gallery118938 extends AndromoActivity {
                                     }
                                 } // end if ... else
                             }
+                        } else {
+                            // The copy failed or could not be registered, so there is no image to offer.
+                            Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+                            t.show();
                         }
                     } // end if
                 }// end inner if

@@ -15,6 +15,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,5 +179,22 @@ public class PhotoMenuTest {
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(asset("photo_3.jpg"), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void photoWithEmptyFullSizeEntryIsNotShared() {
+        Resources real = gallery.getResources();
+        ReflectionHelpers.setField(gallery, "mResources", new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] files = real.getStringArray(id);
+                if (id == R.array.Gallery118938_photo_files) {
+                    files[2] = new String(); // as read from an empty <item>, which is not the "" literal
+                }
+                return files;
+            }
+        });
+        shadowOf(longPress(2)).clickOnItem(1);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
