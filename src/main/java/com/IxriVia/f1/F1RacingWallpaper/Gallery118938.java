@@ -71,7 +71,7 @@ public class Gallery118938 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null){
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -652,18 +652,18 @@ public class Gallery118938 extends AndromoActivity {
 
         initLayout();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             // Each cell starts at a third of the shorter screen side, so a portrait screen gets
             // three columns. Example: 1080x1920 gives min(360, 640) = 360.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = ((display.getWidth() / thumbnailSize));
+            spanCount = display.getWidth() / thumbnailSize;
 
             // Adds a column when the width does not divide evenly by the cell size, so the grid
             // never leaves a gap wider than one cell on the right.
-            if (spanCount < ((double)display.getWidth() / (double)thumbnailSize)) {
+            if (spanCount < (double)display.getWidth() / thumbnailSize) {
                 spanCount += 1;
             }
 
@@ -701,7 +701,7 @@ public class Gallery118938 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         // Called even when the recycler view is missing, so the ad area is filled no matter how
         // the index is laid out.
         ContentAdLoader.load(this, contentAdLayout);

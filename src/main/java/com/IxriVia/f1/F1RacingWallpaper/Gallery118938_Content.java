@@ -21,7 +21,7 @@ public class Gallery118938_Content extends AndromoActivity {
 
         int position = getIntent().getIntExtra("index_position", 0);
         String[] fileNames = getResources().getStringArray(R.array.Gallery118938_photo_files);
-        ImageView photo = (ImageView)findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
 
         try {
             // The same asset folder as Gallery118938.getAssetPath.

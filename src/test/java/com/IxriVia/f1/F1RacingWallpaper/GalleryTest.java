@@ -76,6 +76,6 @@ public class GalleryTest {
 
         Activity content = Robolectric.buildActivity(Gallery118938_Content.class, started).setup().get();
         String file = content.getResources().getStringArray(R.array.Gallery118938_photo_files)[1];
-        assertTrue(shown((ImageView)content.findViewById(R.id.photo)).sameAs(asset(file)));
+        assertTrue(shown(content.findViewById(R.id.photo)).sameAs(asset(file)));
     }
 }
