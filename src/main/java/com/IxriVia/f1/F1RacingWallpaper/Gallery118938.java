@@ -306,9 +306,7 @@ public class Gallery118938 extends AndromoActivity {
      * the action.
      */
     private String getAssetPath(int position) {
-        int arrayId = R.array.Gallery118938_photo_files;
-        Resources resources = getResources();
-        String[] fileNames = resources.getStringArray(arrayId);
+        String[] fileNames = getResources().getStringArray(R.array.Gallery118938_photo_files);
 
         if (!"".equals(fileNames[position])){
             return ("Gallery118938/gallery_720770_627311_118938/" + fileNames[position]);
@@ -397,9 +395,6 @@ public class Gallery118938 extends AndromoActivity {
 
                         wm.setStream(in);
                         in.close();
-
-                        CharSequence title = getString(R.string.Gallery118938_activity_title);
-
                     } // end inner if
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -446,7 +441,6 @@ public class Gallery118938 extends AndromoActivity {
                             Intent chooserIntent = Intent.createChooser(intent, title);
                             // Starts the chooser in a new task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            CharSequence activityTitle = getString(R.string.Gallery118938_activity_title);
 
                             try {
                                 startActivity(chooserIntent);
@@ -466,9 +460,6 @@ public class Gallery118938 extends AndromoActivity {
 
                                                 wm.setStream(in);
                                                 in.close();
-
-                                                CharSequence title2 = getString(R.string.Gallery118938_activity_title);
-
                                             } catch (IOException e2) {
                                                 wallpaperSetPending = false;
                                                 Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -600,8 +591,7 @@ public class Gallery118938 extends AndromoActivity {
 
                         if (canShare) {
                             shareIntent = new Intent(Intent.ACTION_SEND);
-                            String imageType = "image/jpeg";
-                            shareIntent.setType(imageType);
+                            shareIntent.setType("image/jpeg");
                             Uri AuthUri = null;
 
                             String assetFileName2 = getAssetPath(position);
