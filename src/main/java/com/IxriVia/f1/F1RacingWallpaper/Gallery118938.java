@@ -84,8 +84,8 @@ public class Gallery118938 extends AndromoActivity {
                 int position = getAdapterPosition();
 
                 try {
-                    Class lastActivityClass = Class.forName("com.IxriVia.f1.F1RacingWallpaper.Gallery118938_Content");
-                    Intent myIntent = new Intent(Gallery118938.this, lastActivityClass);
+                    Class contentActivityClass = Class.forName("com.IxriVia.f1.F1RacingWallpaper.Gallery118938_Content");
+                    Intent myIntent = new Intent(Gallery118938.this, contentActivityClass);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     myIntent.putExtra("index_position", position);
 
@@ -592,18 +592,18 @@ public class Gallery118938 extends AndromoActivity {
                         if (canShare) {
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
-                            Uri AuthUri = null;
+                            Uri contentUri = null;
 
-                            String assetFileName2 = getAssetPath(position);
+                            String assetFileName = getAssetPath(position);
 
-                            if (assetFileName2 != "") {
+                            if (assetFileName != "") {
                                 // The image is shared through the app's asset content provider by
                                 // path, so no copy to storage and no storage permission are
                                 // needed. The type is fixed as JPEG whatever the file is.
-                                AuthUri = Uri.parse("content://com.IxriVia.f1.F1RacingWallpaper.provider.FileAssetProvider" + "/" + assetFileName2);
+                                contentUri = Uri.parse("content://com.IxriVia.f1.F1RacingWallpaper.provider.FileAssetProvider" + "/" + assetFileName);
 
                                 String title = getString(R.string.share_using);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, AuthUri);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 shareIntent = Intent.createChooser(shareIntent, title);
                             } else {
                                 shareIntent = null;
@@ -619,7 +619,7 @@ public class Gallery118938 extends AndromoActivity {
                     break;
                 default:
                     // handled below
-            }// switch item.GetGroupId()
+            }// switch item.getGroupId()
         }// end if position != -1
 
         if (!handled) {
