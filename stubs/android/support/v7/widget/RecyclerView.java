@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends ViewGroup {
+    public static final int NO_POSITION = -1;
+
     private LayoutManager layoutManager;
     private final List<ItemDecoration> decorations = new ArrayList<ItemDecoration>();
     private final List<Rect> frames = new ArrayList<Rect>();
@@ -104,13 +106,13 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = -1;
+        int position = NO_POSITION;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        /** The position this holder was bound to, or -1 while it has none. */
+        /** The position this holder was bound to, or NO_POSITION while it has none. */
         public final int getAdapterPosition() {
             return position;
         }

@@ -519,12 +519,12 @@ public class Gallery118938 extends AndromoActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
-        // The item id is the adapter position stored when the context menu was built. -1 is the
-        // value getAdapterPosition gives when the holder has no position, and no action is taken
-        // for it.
+        // The item id is the adapter position stored when the context menu was built. NO_POSITION
+        // is the value getAdapterPosition gives when the holder has no position, and no action is
+        // taken for it.
         int position = item.getItemId();
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1: // wallpaper set task
                     if (canSetWallpaper) {
@@ -620,7 +620,7 @@ public class Gallery118938 extends AndromoActivity {
                 default:
                     // handled below
             }// switch item.getGroupId()
-        }// end if position != -1
+        }// end if position != NO_POSITION
 
         if (!handled) {
             handled = super.onContextItemSelected(item);

@@ -158,7 +158,7 @@ public class PhotoMenuTest {
     @Test
     public void itemWithoutPositionIsLeftToSuperclass() {
         shadowOf(app).grantPermissions(STORAGE);
-        RoboMenuItem item = new RoboMenuItem(-1);
+        RoboMenuItem item = new RoboMenuItem(RecyclerView.NO_POSITION);
         item.setGroupId(1);
         assertFalse(gallery.onContextItemSelected(item));
         assertNull(shadowOf(app).getNextStartedActivity());
