@@ -230,8 +230,7 @@ public class Gallery118938 extends AndromoActivity {
             {
                 // Using "wallpaper" as file name for the destination image.
                 if (fileName != null && !"".equals(fileName))
-                {   // Keep the asset's extension.
-                    fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
+                {   // Keep the asset's extension, worked out above.
                     fileName = "wallpaper";
                 }   // end if
                 else
